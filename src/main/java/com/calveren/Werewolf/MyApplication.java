@@ -11,6 +11,7 @@ public class MyApplication extends Application{
         super.onCreate();
         // Runs before any activity starts, so later SDK calls find it initialized.
         MobSDK.init(this);
+        AppSdkManager.regToWx(this);
     }
 
 }
