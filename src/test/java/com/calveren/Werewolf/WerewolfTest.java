@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.calveren.Werewolf.wxapi.WXEntryActivity;
+import com.calveren.Werewolf.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +81,31 @@ public class WerewolfTest {
         resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         assertEquals("WeChat.WeChatSdkLoginResp()", gameGets(WXEntryActivity.class, resp, false));
         assertNull(gameGets(WXEntryActivity.class, new SendMessageToWX.Resp(), false));
+    }
+
+    @Test
+    public void payRequestKeepsGivenFields() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        Bundle metaData = weChat.applicationInfo.metaData = new Bundle();
+        metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "Pay");
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        WXPayEntryActivity.WechatPay("partner", "prepay", "nonce", "1700", "Sign=WXPay", "sign");
+        PayReq sent = new PayReq();
+        sent.fromBundle(shadowOf(app).getNextStartedActivity().getExtras());
+        assertEquals("YOUR_WECHAT_APP_ID partner prepay nonce 1700 Sign=WXPay sign", String.join(" ",
+                sent.appId, sent.partnerId, sent.prepayId, sent.nonceStr, sent.timeStamp, sent.packageValue, sent.sign));
+    }
+
+    @Test
+    public void payResultReachesGame() {
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertEquals("WeChat.WeChatSdkPayResp(false)", gameGets(WXPayEntryActivity.class, resp, false));
+        assertEquals("WeChat.WeChatSdkPayResp(false)", gameGets(WXPayEntryActivity.class, resp, true));
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        assertEquals("WeChat.WeChatSdkPayResp(true)", gameGets(WXPayEntryActivity.class, resp, false));
     }
 
 }
