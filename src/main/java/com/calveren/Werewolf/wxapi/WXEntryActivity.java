@@ -32,14 +32,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	 */
 	public static void Login()
 	{
-		Log.d("Login11111111111111", "YOUR_WECHAT_APP_ID");
+		Log.d("Login11111111111111", AppSdkManager.APP_ID);
 		System.out.println("Login1111111");
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";
 		AppSdkManager.api.sendReq(req);
 		System.out.println("Login2222222");
-		Log.d("Login", "YOUR_WECHAT_APP_ID");
+		Log.d("Login", AppSdkManager.APP_ID);
 	}
 	
 	@Override

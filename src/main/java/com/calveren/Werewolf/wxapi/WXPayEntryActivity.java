@@ -40,7 +40,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public static void WechatPay(String partnerid,String prepayid, String noncestr, String timestamp, String packageValue, String sign)
 	{
 		// Fields go into the request unchanged; sign must match them, so none may be altered here.
-		Log.d(TAG, "AppSdkManager.APP_ID = YOUR_WECHAT_APP_ID");
+		Log.d(TAG, "AppSdkManager.APP_ID = " + AppSdkManager.APP_ID);
 		Log.d(TAG, "partnerid = " + partnerid);
 		Log.d(TAG, "prepayid = " + prepayid);
 		Log.d(TAG, "noncestr = " + noncestr);
@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Log.d(TAG, "packageValue = " + packageValue);
 		Log.d(TAG, "sign = " + sign);
 		PayReq req = new PayReq();
-		req.appId = "YOUR_WECHAT_APP_ID";
+		req.appId = AppSdkManager.APP_ID;
 
 		req.partnerId = partnerid;
 
