@@ -71,7 +71,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			// 0 means success; any other code reports "false" to Unity.
-			if(resp.errCode== 0)
+			if(resp.errCode == BaseResp.ErrCode.ERR_OK)
 			{
 				UnityPlayer.UnitySendMessage("WeChat", "WeChatSdkPayResp", "true");
 				Log.d(TAG, "onPayFinish, errCode = " + "支付成功");
